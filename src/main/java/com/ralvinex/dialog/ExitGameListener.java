@@ -1,0 +1,36 @@
+package com.ralvinex.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.ralvinex.utils.CallbackUtils;
+import com.ralvinex.utils.PreferenceUtils;
+
+import java.util.Calendar;
+
+final class ExitGameListener implements OnClickListener {
+
+    final DownloadDialog dialog;
+    
+    ExitGameListener(DownloadDialog dialog) {
+        this.dialog = dialog;
+    }
+    
+    public final void onClick(View v) {
+        if (dialog.checkBox.isChecked()) {
+            if(dialog.context != null){
+                Calendar ca = Calendar.getInstance();
+                int year = ca.get(Calendar.YEAR);       //获取年份
+                int month = ca.get(Calendar.MONTH) + 1;      //获取月份
+                int day = ca.get(Calendar.DATE);     //获取日
+                StringBuilder builder = new StringBuilder();
+                builder.append(year).append(month).append(day);
+                PreferenceUtils.setNotifyDate(dialog.context, builder.toString());
+            }
+        }
+        CallbackUtils.sendCallback(dialog.context, "退出游戏");
+        dialog.dismiss();
+
+    }
+}

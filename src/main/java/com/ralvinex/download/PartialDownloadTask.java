@@ -1,0 +1,66 @@
+package com.ralvinex.download;
+
+import android.annotation.TargetApi;
+
+import com.ralvinex.download.store.TaskInfo;
+import com.ralvinex.download.store.TaskStore;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.HashMap;
+import java.util.Map;
+
+@TargetApi(11)
+public final class PartialDownloadTask extends AbstractDownloadTask {
+
+	private TaskStore taskStore;
+
+	public PartialDownloadTask(TaskExecutor executor, TaskInfo info, TaskStore store,
+			TaskCallback callback) {
+		super(executor, info, callback);
+		this.taskStore = store;
+	}
+	
+	
+	@Override
+	protected int getStatusCode() {
+		return 206;
+	}
+
+	@Override
+	protected void saveProgress(TaskInfo info) {
+		taskStore.updateProgress(info.getTag(), info.getFileName(), info.getDownloaded());
+	}
+
+	@Override
+	protected RandomAccessFile openFile(File dir, String fileName, long startOffset) throws IOException {
+		File file = new File(dir,fileName);
+		RandomAccessFile fileDescriptor ;
+		fileDescriptor = new RandomAccessFile(file, "rwd");
+		fileDescriptor.seek(startOffset);
+		return fileDescriptor;
+	}
+
+	@Override
+	protected Map<String, String> buildHeaders(TaskInfo info) {
+		HashMap<String, String> headers = new HashMap<String, String>();
+		long startOffset = (info.getStartOffset() + info.getDownloaded());
+		long endOffset = info.getEndOffset();
+		headers.put("Range", "bytes=" + startOffset + "-" + endOffset);
+		return headers;
+	}
+	
+	@Override
+	protected void ensureStored(TaskInfo info) {
+		if(!taskStore.exists(info.getTag(), info.getFileName()))
+			taskStore.save(info);
+	}
+	
+
+	@Override
+	protected String getName() {
+		return getClass().getSimpleName();
+	}
+
+}
