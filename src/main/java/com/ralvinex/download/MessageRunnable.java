@@ -2,17 +2,22 @@ package com.ralvinex.download;
 
 final class MessageRunnable implements Runnable {
 
-    private final DownloadMessage message;
     private final DownloadListener listener;
+    private final int type, percent;
+    private final long downloadedSize, totalSize;
 
+    // the publisher reuses its message: keep this event's values as they are now
     public MessageRunnable(DownloadMessage message) {
-        this.message = message;
         this.listener = message.getListener();
+        this.type = message.getType();
+        this.downloadedSize = message.getDownloadedSize();
+        this.totalSize = message.getTotalSize();
+        this.percent = message.getPercent();
     }
 
     @Override
     public void run() {
-        switch (message.getType()) {
+        switch (type) {
             case 102:
                 listener.onConnecting();
                 break;
@@ -20,7 +25,7 @@ final class MessageRunnable implements Runnable {
                 listener.onConnected();
                 break;
             case 104:
-                listener.onProgress(message.getDownloadedSize(), message.getTotalSize(), message.getPercent());
+                listener.onProgress(downloadedSize, totalSize, percent);
                 break;
             case 105:
                 listener.onComplete();

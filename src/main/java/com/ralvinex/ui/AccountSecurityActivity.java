@@ -71,8 +71,8 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
             confirmDialog.setTitle("提示");
             confirmDialog.setMessage("确认是否注销账号？一旦确认账号将永久注销");
             confirmDialog.setCancelable(true);
-            confirmDialog.addButton("取消", new CancelLogoutListener(this, confirmDialog));
-            confirmDialog.addButton("确认", new ConfirmLogoutListener(this, confirmDialog));
+            confirmDialog.setNoButton("取消", new CancelLogoutListener(this, confirmDialog));
+            confirmDialog.setYesButton("确认", new ConfirmLogoutListener(this, confirmDialog));
             confirmDialog.show();
         }
     }

@@ -1,0 +1,5 @@
+package com.ralvinex.dialog;
+
+public interface NoClickCallback {
+	void onNoClick();
+}

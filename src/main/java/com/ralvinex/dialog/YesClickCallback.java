@@ -1,0 +1,5 @@
+package com.ralvinex.dialog;
+
+public interface YesClickCallback {
+	void onYesClick();
+}

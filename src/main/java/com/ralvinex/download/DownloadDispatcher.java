@@ -1,0 +1,5 @@
+package com.ralvinex.download;
+
+interface DownloadDispatcher {
+	void dispatch(DownloadMessage message);
+}

@@ -1,0 +1,9 @@
+package com.ralvinex.download;
+
+/** Why a download failed. */
+public final class DownloadError extends Exception {
+
+	DownloadError(Throwable cause) {
+		super(cause);
+	}
+}

@@ -1,0 +1,19 @@
+package com.ralvinex.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class ToastUtils {
+
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showError(Context context, String message) {
+        show(context, message);
+    }
+
+    public static void showToast(Context context, String message) {
+        show(context, message);
+    }
+}
