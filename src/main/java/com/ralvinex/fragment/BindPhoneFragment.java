@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.ralvinex.account.AccountManager;
 import com.ralvinex.bean.ApiResponse;
-import com.ralvinex.dialog.SelectAutonymDialog;
 import com.ralvinex.net.ApiEvent;
 import com.ralvinex.net.ResponseCallback;
 import com.ralvinex.utils.PreferenceUtils;
@@ -65,10 +64,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         ToastUtils.showToast(getActivity(), response.getMessage());
         if (event == ApiEvent.EVENT_BIND_PHONE && response.getCode() == 0) {
             PreferenceUtils.setPhone(getActivity(), phone);
-            if (getActivity() instanceof SelectAutonymDialog) {
-                ((SelectAutonymDialog) getActivity()).finishWithSuccess();
-            }
-            getActivity().finish();
+            finishBound();
         }
     }
 }

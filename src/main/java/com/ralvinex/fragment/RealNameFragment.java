@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.ralvinex.account.AccountManager;
 import com.ralvinex.bean.ApiResponse;
-import com.ralvinex.dialog.SelectAutonymDialog;
 import com.ralvinex.net.ApiEvent;
 import com.ralvinex.net.ResponseCallback;
 import com.ralvinex.utils.PreferenceUtils;
@@ -51,10 +50,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
         ToastUtils.showToast(getActivity(), response.getMessage());
         if (response.getCode() == 0) {
             PreferenceUtils.setIdCard(getActivity(), 1);
-            if (getActivity() instanceof SelectAutonymDialog) {
-                ((SelectAutonymDialog) getActivity()).finishWithSuccess();
-            }
-            getActivity().finish();
+            finishBound();
         }
     }
 }
