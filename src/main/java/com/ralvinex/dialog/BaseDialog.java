@@ -22,9 +22,8 @@ public abstract class BaseDialog {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.display = windowManager.getDefaultDisplay();
         this.dialog = new Dialog(context, ResourceUtils.getIdentifier(context, "style", "customDialog"));
-        createContentView().setLayoutParams(
+        this.dialog.setContentView(createContentView(),
                 new FrameLayout.LayoutParams((int) (display.getWidth() * 0.8), FrameLayout.LayoutParams.MATCH_PARENT));
-        this.dialog.setContentView(createContentView());
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         this.dialog.setOnCancelListener(new DialogCancelListener(this));
     }

@@ -8,6 +8,7 @@ import com.ralvinex.download.DownloadManager;
 import com.ralvinex.download.DownloadRequest;
 import com.ralvinex.download.DownloadRequestBuilder;
 import com.ralvinex.utils.PreferenceUtils;
+import com.ralvinex.utils.ToastUtils;
 
 import java.io.File;
 
@@ -41,7 +42,7 @@ final class DownloadClickListener implements OnClickListener{
              }
              DownloadManager.getInstance().enqueue(request, new DownloadProgressListener(dialog));
         } catch (Exception e){
-            // 下载准备失败时静默忽略
+            ToastUtils.show(dialog.context, "下载失败");
         }
     }
 }

@@ -18,6 +18,7 @@ import com.ralvinex.download.DownloadRequest;
 import com.ralvinex.download.DownloadRequestBuilder;
 import com.ralvinex.utils.PreferenceUtils;
 import com.ralvinex.utils.ResourceUtils;
+import com.ralvinex.utils.ToastUtils;
 
 import java.io.File;
 
@@ -147,6 +148,7 @@ public final class DownloadDialog2 extends Dialog {
 
 			});
 		} catch (Exception e) {
+			ToastUtils.show(context, "下载失败");
 		}
 
 	}

@@ -25,7 +25,7 @@ final class ExitGameListener implements OnClickListener {
                 int month = ca.get(Calendar.MONTH) + 1;      //获取月份
                 int day = ca.get(Calendar.DATE);     //获取日
                 StringBuilder builder = new StringBuilder();
-                builder.append(year).append(month).append(day);
+                builder.append(year * 10000 + month * 100 + day);
                 PreferenceUtils.setNotifyDate(dialog.context, builder.toString());
             }
         }

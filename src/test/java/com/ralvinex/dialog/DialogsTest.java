@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -112,7 +113,7 @@ public class DialogsTest {
         dialog.show();
         dialog.checkBox.setChecked(true);
         click(dialog, "tv_cancel");
-        assertTrue(activity.getSharedPreferences("xy_sdk", 0).getString("notify_date", "").matches("20\\d{4,6}"));
+        assertTrue(activity.getSharedPreferences("xy_sdk", 0).getString("notify_date", "").matches("20\\d{6}"));
     }
 
     @Test
@@ -162,6 +163,8 @@ public class DialogsTest {
     @Test
     public void antiAddictionBindsValidIdThenLogsInAgain() throws Exception {
         Dialog dialog = antiAddiction(1, 0);
+        assertEquals((int) (activity.getWindowManager().getDefaultDisplay().getWidth() * 0.8),
+                ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).getLayoutParams().width);
         enter(dialog, "110101199003070000");
         assertEquals(activity.getString(ResourceUtils.getIdentifier(activity, "string", "anti_addiction_verify_failed_tip")),
                 ShadowToast.getTextOfLatestToast());
