@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ralvinex.account.AccountManager;
-import com.ralvinex.bean.ApiResponse;
 import com.ralvinex.net.ApiEvent;
 import com.ralvinex.net.ResponseCallback;
 import com.ralvinex.utils.PreferenceUtils;
@@ -57,12 +56,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onSuccess(ApiEvent event, Object data) {
-        ApiResponse response = (ApiResponse) data;
-        if (getActivity() == null) {
-            return;
-        }
-        ToastUtils.showToast(getActivity(), response.getMessage());
-        if (event == ApiEvent.EVENT_BIND_PHONE && response.getCode() == 0) {
+        if (showResult(data) && event == ApiEvent.EVENT_BIND_PHONE) {
             PreferenceUtils.setPhone(getActivity(), phone);
             finishBound();
         }

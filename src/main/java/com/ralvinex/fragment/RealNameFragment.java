@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ralvinex.account.AccountManager;
-import com.ralvinex.bean.ApiResponse;
 import com.ralvinex.net.ApiEvent;
 import com.ralvinex.net.ResponseCallback;
 import com.ralvinex.utils.PreferenceUtils;
@@ -43,12 +42,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onSuccess(ApiEvent event, Object data) {
-        ApiResponse response = (ApiResponse) data;
-        if (getActivity() == null) {
-            return;
-        }
-        ToastUtils.showToast(getActivity(), response.getMessage());
-        if (response.getCode() == 0) {
+        if (showResult(data)) {
             PreferenceUtils.setIdCard(getActivity(), 1);
             finishBound();
         }
