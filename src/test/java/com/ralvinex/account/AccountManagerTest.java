@@ -3,6 +3,7 @@ package com.ralvinex.account;
 import android.app.Application;
 import android.os.Looper;
 
+import com.ralvinex.Await;
 import com.ralvinex.bean.ApiResponse;
 import com.ralvinex.net.ApiEvent;
 import com.ralvinex.net.ResponseCallback;
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,11 +50,7 @@ public class AccountManagerTest {
     }
 
     private static void waitFor(List<?> list, int size) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (list.size() < size && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        Await.waitFor(() -> list.size() >= size);
         assertEquals(size, list.size());
     }
 

@@ -1,6 +1,7 @@
 package com.ralvinex.dialog;
 
 import static org.junit.Assert.*;
+import static com.ralvinex.Await.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
 
@@ -68,15 +68,6 @@ public class DialogsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private void click(Dialog dialog, String id) {

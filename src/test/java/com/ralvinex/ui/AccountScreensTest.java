@@ -29,9 +29,9 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
+import static com.ralvinex.Await.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import stub.StubServer;
@@ -63,15 +63,6 @@ public class AccountScreensTest {
 
     private int id(String name) {
         return ResourceUtils.getResourceId(app, "id", name);
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(cond.getAsBoolean());
     }
 
     private String click(Activity a, String name) throws InterruptedException {
