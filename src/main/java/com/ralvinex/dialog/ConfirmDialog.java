@@ -40,12 +40,12 @@ public final class ConfirmDialog extends Dialog {
 	public ConfirmDialog(Context context) {
 		super(context, context.getResources().getIdentifier("MyDialog",
 				"style", context.getPackageName()));
-		layoutRes = ResourceUtils.getResId(getContext(), "layout", "xy_dialog_new");
-		titleId = ResourceUtils.getResId(getContext(), "id", "title");
-		messageId = ResourceUtils.getResId(getContext(), "id", "message");
+		layoutRes = ResourceUtils.getIdentifier(getContext(), "layout", "xy_dialog_new");
+		titleId = ResourceUtils.getIdentifier(getContext(), "id", "title");
+		messageId = ResourceUtils.getIdentifier(getContext(), "id", "message");
 
-		yesId = ResourceUtils.getResId(getContext(), "id", "yes");
-		noId = ResourceUtils.getResId(getContext(), "id", "no");
+		yesId = ResourceUtils.getIdentifier(getContext(), "id", "yes");
+		noId = ResourceUtils.getIdentifier(getContext(), "id", "no");
 	}
 
 	@Override

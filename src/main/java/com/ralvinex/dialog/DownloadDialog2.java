@@ -32,7 +32,7 @@ public final class DownloadDialog2 extends Dialog {
 
 	public DownloadDialog2(Context context) {
 		
-		super(context, ResourceUtils.getResId(context,"style", "MyDialog"));
+		super(context, ResourceUtils.getIdentifier(context,"style", "MyDialog"));
 
 		this.context = context;
 	}
@@ -41,11 +41,11 @@ public final class DownloadDialog2 extends Dialog {
 	protected final void onCreate(Bundle savedInstanceState) {
 		final DownloadDialog2 dialog = this;
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtils.getResId(context,"layout", "mg_download_dialog"));
+		setContentView(ResourceUtils.getIdentifier(context,"layout", "mg_download_dialog"));
 		setCancelable(false);
 
-		this.progressBar = (ProgressBar) findViewById(ResourceUtils.getResId(context,"id", "progressbar"));
-		this.cancelButton = ((TextView) findViewById(ResourceUtils.getResId(context,"id", "tv_cancel")));
+		this.progressBar = (ProgressBar) findViewById(ResourceUtils.getIdentifier(context,"id", "progressbar"));
+		this.cancelButton = ((TextView) findViewById(ResourceUtils.getIdentifier(context,"id", "tv_cancel")));
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -42,11 +42,11 @@ public final class NotificationProgressListener implements DownloadListener {
 	public final void onStart() {
 
 		Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
-				ResourceUtils.getResId(context, "drawable",
+				ResourceUtils.getIdentifier(context, "drawable",
 						 "com_xy_xylogin_xyloginicon"));
  
 		notificationBuilder
-				.setSmallIcon(ResourceUtils.getResId(context, "drawable",
+				.setSmallIcon(ResourceUtils.getIdentifier(context, "drawable",
 						 "com_xy_xylogin_xyloginicon"))
 				.setContentTitle(request.getFileName())
 				.setContentText("开始下载")

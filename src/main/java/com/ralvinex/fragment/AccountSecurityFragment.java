@@ -21,13 +21,13 @@ public class AccountSecurityFragment extends BaseFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(ResourceUtils.getResourceId(getActivity(), "layout", "xy_fragment_account_security"), container, false);
+        View v = inflater.inflate(ResourceUtils.getIdentifier(getActivity(), "layout", "xy_fragment_account_security"), container, false);
         phone = getArguments().getString("phone");
-        TextView phoneView = (TextView) v.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "xy_account_security_phone_tv"));
+        TextView phoneView = (TextView) v.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "xy_account_security_phone_tv"));
         phoneView.setText(TextUtils.isEmpty(phone) ? "未绑定手机" : "已绑定手机：" + phone);
-        pwdId = ResourceUtils.getResourceId(getActivity(), "id", "xy_account_security_pwd_tv");
+        pwdId = ResourceUtils.getIdentifier(getActivity(), "id", "xy_account_security_pwd_tv");
         v.findViewById(pwdId).setOnClickListener(this);
-        v.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "xy_account_security_bind_phone_tv")).setOnClickListener(this);
+        v.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "xy_account_security_bind_phone_tv")).setOnClickListener(this);
         return v;
     }
 

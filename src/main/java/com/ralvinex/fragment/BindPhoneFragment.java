@@ -24,14 +24,14 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(ResourceUtils.getResourceId(getActivity(), "layout", "xy_fragment_bind_phone"), container, false);
-        phoneEdit = (EditText) v.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "xy_bind_phone_phone_et"));
-        codeEdit = (EditText) v.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "xy_bind_phone_code_et"));
-        sendCodeId = ResourceUtils.getResourceId(getActivity(), "id", "xy_bind_phone_send_code_btn");
+        View v = inflater.inflate(ResourceUtils.getIdentifier(getActivity(), "layout", "xy_fragment_bind_phone"), container, false);
+        phoneEdit = (EditText) v.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "xy_bind_phone_phone_et"));
+        codeEdit = (EditText) v.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "xy_bind_phone_code_et"));
+        sendCodeId = ResourceUtils.getIdentifier(getActivity(), "id", "xy_bind_phone_send_code_btn");
         v.findViewById(sendCodeId).setOnClickListener(this);
-        v.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "xy_bind_phone_bind_btn")).setOnClickListener(this);
+        v.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "xy_bind_phone_bind_btn")).setOnClickListener(this);
         if (getArguments() != null && getArguments().getBoolean("isHideTitleView")) {
-            v.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "xy_bind_phone_title_tv")).setVisibility(View.GONE);
+            v.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "xy_bind_phone_title_tv")).setVisibility(View.GONE);
         }
         return v;
     }

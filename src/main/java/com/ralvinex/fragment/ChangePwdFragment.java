@@ -21,10 +21,10 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(ResourceUtils.getResourceId(getActivity(), "layout", "xy_fragment_change_pwd"), container, false);
-        oldPwdEdit = (EditText) v.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "xy_change_pwd_old_et"));
-        newPwdEdit = (EditText) v.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "xy_change_pwd_new_et"));
-        v.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "xy_change_pwd_submit_btn")).setOnClickListener(this);
+        View v = inflater.inflate(ResourceUtils.getIdentifier(getActivity(), "layout", "xy_fragment_change_pwd"), container, false);
+        oldPwdEdit = (EditText) v.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "xy_change_pwd_old_et"));
+        newPwdEdit = (EditText) v.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "xy_change_pwd_new_et"));
+        v.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "xy_change_pwd_submit_btn")).setOnClickListener(this);
         return v;
     }
 

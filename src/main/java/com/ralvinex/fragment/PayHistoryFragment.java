@@ -29,9 +29,9 @@ public class PayHistoryFragment extends BaseFragment implements ResponseCallback
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(ResourceUtils.getResourceId(getActivity(), "layout", "xy_fragment_pay_history"), container, false);
-        listView = (ListView) v.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "xy_pay_history_lv"));
-        emptyView = v.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "xy_pay_history_empty_tv"));
+        View v = inflater.inflate(ResourceUtils.getIdentifier(getActivity(), "layout", "xy_fragment_pay_history"), container, false);
+        listView = (ListView) v.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "xy_pay_history_lv"));
+        emptyView = v.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "xy_pay_history_empty_tv"));
         AccountManager.getInstance().payHistory(this);
         return v;
     }

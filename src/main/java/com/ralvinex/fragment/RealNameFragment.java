@@ -23,10 +23,10 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(ResourceUtils.getResourceId(getActivity(), "layout", "xy_fragment_real_name"), container, false);
-        nameEdit = (EditText) v.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "xy_real_name_name_et"));
-        idEdit = (EditText) v.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "xy_real_name_id_et"));
-        v.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "xy_real_name_submit_btn")).setOnClickListener(this);
+        View v = inflater.inflate(ResourceUtils.getIdentifier(getActivity(), "layout", "xy_fragment_real_name"), container, false);
+        nameEdit = (EditText) v.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "xy_real_name_name_et"));
+        idEdit = (EditText) v.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "xy_real_name_id_et"));
+        v.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "xy_real_name_submit_btn")).setOnClickListener(this);
         return v;
     }
 
@@ -36,7 +36,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
         if (StringUtils.IDCardValidate(idCard)) {
             AccountManager.getInstance().bindIdCard(this, nameEdit.getText().toString().trim(), idCard);
         } else {
-            ToastUtils.showError(getActivity(), getString(ResourceUtils.getResourceId(getActivity(), "string", "anti_addiction_verify_failed_tip")));
+            ToastUtils.showError(getActivity(), getString(ResourceUtils.getIdentifier(getActivity(), "string", "anti_addiction_verify_failed_tip")));
         }
     }
 

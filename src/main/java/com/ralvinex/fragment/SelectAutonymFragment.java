@@ -15,10 +15,10 @@ public class SelectAutonymFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(ResourceUtils.getResourceId(getActivity(), "layout", "xy_fragment_select_autonym"), container, false);
-        realNameId = ResourceUtils.getResourceId(getActivity(), "id", "xy_select_autonym_real_name_btn");
+        View v = inflater.inflate(ResourceUtils.getIdentifier(getActivity(), "layout", "xy_fragment_select_autonym"), container, false);
+        realNameId = ResourceUtils.getIdentifier(getActivity(), "id", "xy_select_autonym_real_name_btn");
         v.findViewById(realNameId).setOnClickListener(this);
-        v.findViewById(ResourceUtils.getResourceId(getActivity(), "id", "xy_select_autonym_bind_phone_btn")).setOnClickListener(this);
+        v.findViewById(ResourceUtils.getIdentifier(getActivity(), "id", "xy_select_autonym_bind_phone_btn")).setOnClickListener(this);
         return v;
     }
 
@@ -26,6 +26,6 @@ public class SelectAutonymFragment extends BaseFragment implements View.OnClickL
     public void onClick(View view) {
         BaseFragment fragment = view.getId() == realNameId ? new RealNameFragment() : new BindPhoneFragment();
         getFragmentManager().beginTransaction()
-                .replace(ResourceUtils.getResourceId(getActivity(), "id", "xy_dialog_select_layout"), fragment).commit();
+                .replace(ResourceUtils.getIdentifier(getActivity(), "id", "xy_dialog_select_layout"), fragment).commit();
     }
 }

@@ -26,9 +26,9 @@ public class AccountDetailActivity extends BaseFragmentActivity implements View.
      */
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(ResourceUtils.getResourceId(this, "layout", "xy_activity_detail"));
-        this.titleView = (TextView) this.findViewById(ResourceUtils.getResourceId(this, "id", "xy_activity_account_detail_title_tv"));
-        this.backButton = (Button) this.findViewById(ResourceUtils.getResourceId(this, "id", "xy_activity_account_detail_back_btn"));
+        this.setContentView(ResourceUtils.getIdentifier(this, "layout", "xy_activity_detail"));
+        this.titleView = (TextView) this.findViewById(ResourceUtils.getIdentifier(this, "id", "xy_activity_account_detail_title_tv"));
+        this.backButton = (Button) this.findViewById(ResourceUtils.getIdentifier(this, "id", "xy_activity_account_detail_back_btn"));
         this.backButton.setOnClickListener(this);
         this.fragmentType = this.getIntent().getIntExtra("account fragment type", 3);
         BaseFragment fragment = null;
@@ -63,7 +63,7 @@ public class AccountDetailActivity extends BaseFragmentActivity implements View.
         }
         // The chosen fragment replaces whatever is in the main layout frame, so only one account
         // fragment is shown at a time.
-        int frameResId = ResourceUtils.getResourceId(this, "id", "xy_activity_account_detail_main_layout");
+        int frameResId = ResourceUtils.getIdentifier(this, "id", "xy_activity_account_detail_main_layout");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(frameResId, fragment);
         transaction.commit();
@@ -75,7 +75,7 @@ public class AccountDetailActivity extends BaseFragmentActivity implements View.
     }
 
     public void onClick(View view) {
-        if (view.getId() == ResourceUtils.getResourceId(this, "id", "xy_activity_account_detail_back_btn")) {
+        if (view.getId() == ResourceUtils.getIdentifier(this, "id", "xy_activity_account_detail_back_btn")) {
             this.finish();
         }
     }

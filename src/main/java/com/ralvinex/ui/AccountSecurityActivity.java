@@ -23,18 +23,18 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getResourceId(this, "layout", "mg_activity_account_security"));
+        setContentView(ResourceUtils.getIdentifier(this, "layout", "mg_activity_account_security"));
         // Makes the window fill the screen whatever size the theme gives it.
         this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // Registered so that AppManager.finishAll() after a successful logout also closes this
         // screen.
         AppManager.getInstance().addActivity(this);
         phone = getIntent().getStringExtra("phone");
-        findViewById(ResourceUtils.getResourceId(this, "id", "iv_back")).setOnClickListener(this);
-        findViewById(ResourceUtils.getResourceId(this, "id", "modify_pwd_ll")).setOnClickListener(this);
-        findViewById(ResourceUtils.getResourceId(this, "id", "bind_phone_ll")).setOnClickListener(this);
-        findViewById(ResourceUtils.getResourceId(this, "id", "real_name_ll")).setOnClickListener(this);
-        findViewById(ResourceUtils.getResourceId(this, "id", "logout_account_ll")).setOnClickListener(this);
+        findViewById(ResourceUtils.getIdentifier(this, "id", "iv_back")).setOnClickListener(this);
+        findViewById(ResourceUtils.getIdentifier(this, "id", "modify_pwd_ll")).setOnClickListener(this);
+        findViewById(ResourceUtils.getIdentifier(this, "id", "bind_phone_ll")).setOnClickListener(this);
+        findViewById(ResourceUtils.getIdentifier(this, "id", "real_name_ll")).setOnClickListener(this);
+        findViewById(ResourceUtils.getIdentifier(this, "id", "logout_account_ll")).setOnClickListener(this);
     }
 
     @Override
@@ -48,23 +48,23 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceUtils.getResourceId(this, "id", "iv_back")) {
+        if (view.getId() == ResourceUtils.getIdentifier(this, "id", "iv_back")) {
             finish();
-        } else if (view.getId() == ResourceUtils.getResourceId(this, "id", "modify_pwd_ll")) {
+        } else if (view.getId() == ResourceUtils.getIdentifier(this, "id", "modify_pwd_ll")) {
             AccountManager.getInstance().reportClickEvent("ball_2", "ball");
             Intent intent = new Intent(this, ModifyPwdActivity.class);
             intent.putExtra("phone", phone);
             startActivity(intent);
-        } else if (view.getId() == ResourceUtils.getResourceId(this, "id", "bind_phone_ll")) {
+        } else if (view.getId() == ResourceUtils.getIdentifier(this, "id", "bind_phone_ll")) {
             AccountManager.getInstance().reportClickEvent("ball_3", "ball");
             Intent intent = new Intent(this, BindPhoneActivity.class);
             intent.putExtra("phone", phone);
             startActivity(intent);
-        } else if (view.getId() == ResourceUtils.getResourceId(this, "id", "real_name_ll")) {
+        } else if (view.getId() == ResourceUtils.getIdentifier(this, "id", "real_name_ll")) {
             AccountManager.getInstance().reportClickEvent("ball_4", "ball");
             Intent intent = new Intent(this, RealNameActivity.class);
             startActivity(intent);
-        } else if (view.getId() == ResourceUtils.getResourceId(this, "id", "logout_account_ll")) {
+        } else if (view.getId() == ResourceUtils.getIdentifier(this, "id", "logout_account_ll")) {
             // Logout is permanent, so it needs an explicit "确认". The dialog is cancelable, so back
             // or an outside tap dismisses it without logging out.
             final ConfirmDialog confirmDialog = new ConfirmDialog(this);

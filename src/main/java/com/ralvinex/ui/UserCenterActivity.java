@@ -17,9 +17,9 @@ public class UserCenterActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getResourceId(this, "layout", "xy_activity_user_center"));
+        setContentView(ResourceUtils.getIdentifier(this, "layout", "xy_activity_user_center"));
         for (String entry : ENTRIES) {
-            findViewById(ResourceUtils.getResourceId(this, "id", entry)).setOnClickListener(this);
+            findViewById(ResourceUtils.getIdentifier(this, "id", entry)).setOnClickListener(this);
         }
     }
 
@@ -28,7 +28,7 @@ public class UserCenterActivity extends BaseFragmentActivity implements View.OnC
         Intent intent = new Intent(this, AccountDetailActivity.class);
         intent.putExtra("hash_code", UserCenterActivity.class.hashCode());
         for (int i = 0; i < ENTRIES.length; i++) {
-            if (view.getId() == ResourceUtils.getResourceId(this, "id", ENTRIES[i])) {
+            if (view.getId() == ResourceUtils.getIdentifier(this, "id", ENTRIES[i])) {
                 int type = i + 3;
                 intent.putExtra("account fragment type", type);
                 if (type == 4) {

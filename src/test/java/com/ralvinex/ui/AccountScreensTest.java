@@ -62,7 +62,7 @@ public class AccountScreensTest {
     }
 
     private int id(String name) {
-        return ResourceUtils.getResourceId(app, "id", name);
+        return ResourceUtils.getIdentifier(app, "id", name);
     }
 
     private String click(Activity a, String name) throws InterruptedException {
