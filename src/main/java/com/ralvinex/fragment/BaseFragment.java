@@ -14,7 +14,7 @@ public class BaseFragment extends Fragment {
         if (getActivity() == null) {
             return false;
         }
-        ToastUtils.showToast(getActivity(), response.getMessage());
+        ToastUtils.show(getActivity(), response.getMessage());
         return response.getCode() == 0;
     }
 

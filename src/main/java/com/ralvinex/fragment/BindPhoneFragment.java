@@ -42,12 +42,12 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         String code = codeEdit.getText().toString().trim();
         if (view.getId() == sendCodeId) {
             if (phone.isEmpty()) {
-                ToastUtils.showToast(getActivity(), "请输入手机号");
+                ToastUtils.show(getActivity(), "请输入手机号");
             } else {
                 AccountManager.getInstance().sendPhoneCode(this, phone);
             }
         } else if (phone.isEmpty() || code.isEmpty()) {
-            ToastUtils.showToast(getActivity(), "请输入手机号和验证码");
+            ToastUtils.show(getActivity(), "请输入手机号和验证码");
         } else {
             String pwd = getArguments() == null ? null : getArguments().getString("pwd");
             AccountManager.getInstance().bindPhone(this, phone, code, pwd);

@@ -33,7 +33,7 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
         String oldPwd = oldPwdEdit.getText().toString();
         String newPwd = newPwdEdit.getText().toString();
         if (oldPwd.isEmpty() || newPwd.isEmpty()) {
-            ToastUtils.showToast(getActivity(), "请输入原密码和新密码");
+            ToastUtils.show(getActivity(), "请输入原密码和新密码");
             return;
         }
         AccountManager.getInstance().changePassword(this, oldPwd, newPwd);

@@ -43,7 +43,7 @@ public class PayHistoryFragment extends BaseFragment implements ResponseCallback
             return;
         }
         if (response.getCode() != 0) {
-            ToastUtils.showToast(getActivity(), response.getMessage());
+            ToastUtils.show(getActivity(), response.getMessage());
             return;
         }
         JSONArray records = (JSONArray) response.getData();

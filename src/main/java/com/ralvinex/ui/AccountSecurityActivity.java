@@ -86,7 +86,7 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
                 // Code 0 means the logout succeeded; any other code only shows the server message
                 // and keeps the session.
                 if (response.getCode() == 0) {
-                    ToastUtils.showToast(AccountSecurityActivity.this, "帐号注销成功");
+                    ToastUtils.show(AccountSecurityActivity.this, "帐号注销成功");
                     AppManager.getInstance().finishAll();
                     try {
                         Message message = new Message();
@@ -107,7 +107,7 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
                     PreferenceUtils.setAccountName(this, "");
                     PreferenceUtils.setFloatWindowShowing(this, true);
                 } else {
-                    ToastUtils.showToast(AccountSecurityActivity.this, response.getMessage());
+                    ToastUtils.show(AccountSecurityActivity.this, response.getMessage());
                 }
                 break;
         }

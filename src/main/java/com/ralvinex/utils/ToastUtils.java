@@ -12,8 +12,4 @@ public final class ToastUtils {
     public static void showError(Context context, String message) {
         show(context, message);
     }
-
-    public static void showToast(Context context, String message) {
-        show(context, message);
-    }
 }
