@@ -12,14 +12,14 @@ public final class AntiAddictionDialogFactory {
 
     private Context context;
     private int status ,idCard;
-    private boolean persistent;
+    private boolean needRefresh;
 
     public AntiAddictionDialogFactory(Context context,ApiResponse loginResponse) {
         this(context, loginResponse, false);
     }
-    public AntiAddictionDialogFactory(Context context,ApiResponse loginResponse,boolean persistent) {
+    public AntiAddictionDialogFactory(Context context,ApiResponse loginResponse,boolean needRefresh) {
         this.context = context;
-        this.persistent = persistent;
+        this.needRefresh = needRefresh;
         if(loginResponse != null && loginResponse.getCode() == 0) {
         	try {
                 JSONObject jsonObject = new JSONObject(loginResponse.getData().toString());
@@ -39,7 +39,7 @@ public final class AntiAddictionDialogFactory {
         
         dialog.status = status;
         dialog.idCard = idCard;
-        dialog.needRefresh = persistent;
+        dialog.needRefresh = needRefresh;
         return dialog;
     }
 

@@ -17,11 +17,11 @@ final class AntiAddictionOkListener implements OnClickListener{
     }
     
     public final void onClick(View v) {
-        String autoName = dialog.nameEdit.getText().toString().trim();
-        String auto = dialog.idEdit.getText().toString().trim();
-        boolean validate =  StringUtils.IDCardValidate(auto);
+        String name = dialog.nameEdit.getText().toString().trim();
+        String idCard = dialog.idEdit.getText().toString().trim();
+        boolean validate =  StringUtils.IDCardValidate(idCard);
         if(validate == true){
-            AccountManager.getInstance().bindIdCard(dialog, autoName, auto);
+            AccountManager.getInstance().bindIdCard(dialog, name, idCard);
         }else {
             ToastUtils.showError(dialog.context,dialog.context.getString(ResourceUtils.getIdentifier(dialog.context, "string", "anti_addiction_verify_failed_tip")));
         }

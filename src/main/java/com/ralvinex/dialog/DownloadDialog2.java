@@ -48,7 +48,7 @@ public final class DownloadDialog2 extends Dialog {
 		this.cancelButton = ((TextView) findViewById(ResourceUtils.getIdentifier(context,"id", "tv_cancel")));
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DownloadManager.getInstance().cancel(taskKey);
 				dialog.dismiss();
 			}

@@ -20,10 +20,10 @@ final class ExitGameListener implements OnClickListener {
     public final void onClick(View v) {
         if (dialog.checkBox.isChecked()) {
             if(dialog.context != null){
-                Calendar ca = Calendar.getInstance();
-                int year = ca.get(Calendar.YEAR);       //获取年份
-                int month = ca.get(Calendar.MONTH) + 1;      //获取月份
-                int day = ca.get(Calendar.DATE);     //获取日
+                Calendar calendar = Calendar.getInstance();
+                int year = calendar.get(Calendar.YEAR);       //获取年份
+                int month = calendar.get(Calendar.MONTH) + 1;      //获取月份
+                int day = calendar.get(Calendar.DATE);     //获取日
                 StringBuilder builder = new StringBuilder();
                 builder.append(year * 10000 + month * 100 + day);
                 PreferenceUtils.setNotifyDate(dialog.context, builder.toString());

@@ -95,11 +95,11 @@ public class DownloadManager implements TaskRegistry {
 		}
 	}
 
-	public final void resume(String tag) {
+	public final void resume(String key) {
 		try {
-			if (!tasks.containsKey(tag))
+			if (!tasks.containsKey(key))
 				return;
-			DownloadTask task = tasks.get(tag);
+			DownloadTask task = tasks.get(key);
 			task.start();
 		} catch (Throwable e) {
 

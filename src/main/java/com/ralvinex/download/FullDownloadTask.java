@@ -37,10 +37,10 @@ public final class FullDownloadTask extends AbstractDownloadTask {
 	protected final RandomAccessFile openFile(File dir, String fileName,
 			long startOffset) throws IOException {
 		File file = new File(dir, fileName);
-		RandomAccessFile fileDescriptor;
-		fileDescriptor = new RandomAccessFile(file, "rwd");
-		fileDescriptor.seek(0);
-		return fileDescriptor;
+		RandomAccessFile randomAccessFile;
+		randomAccessFile = new RandomAccessFile(file, "rwd");
+		randomAccessFile.seek(0);
+		return randomAccessFile;
 	}
 
 	@Override

@@ -28,14 +28,14 @@ public final class NotificationProgressListener implements DownloadListener {
 	public NotificationProgressListener(DownloadManager manager,
 			DownloadRequest request,
 			NotificationManager notificationManager,
-			Context context, int notificationId, String tag) {
+			Context context, int notificationId, String taskKey) {
 		this.manager = manager;
 		this.notificationManager = notificationManager;
 		this.notificationBuilder = new Notification.Builder(context);
 		this.context = context;
 		this.request = request;
 		this.notificationId = notificationId;
-		this.taskKey = tag;
+		this.taskKey = taskKey;
 	}
 
 	@Override

@@ -36,10 +36,10 @@ public final class PartialDownloadTask extends AbstractDownloadTask {
 	@Override
 	protected RandomAccessFile openFile(File dir, String fileName, long startOffset) throws IOException {
 		File file = new File(dir,fileName);
-		RandomAccessFile fileDescriptor ;
-		fileDescriptor = new RandomAccessFile(file, "rwd");
-		fileDescriptor.seek(startOffset);
-		return fileDescriptor;
+		RandomAccessFile randomAccessFile ;
+		randomAccessFile = new RandomAccessFile(file, "rwd");
+		randomAccessFile.seek(startOffset);
+		return randomAccessFile;
 	}
 
 	@Override

@@ -40,9 +40,9 @@ public class AccountDetailActivity extends BaseFragmentActivity implements View.
             case 4:
                 fragment = new AccountSecurityFragment();
                 // The "data" extra reaches AccountSecurityFragment under the key "phone".
-                String loginName = getIntent().getStringExtra("data");
+                String phone = getIntent().getStringExtra("data");
                 Bundle b = new Bundle();
-                b.putString("phone", loginName);
+                b.putString("phone", phone);
                 fragment.setArguments(b);
                 this.titleView.setText("账号安全");
                 break;

@@ -78,10 +78,10 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    public void onSuccess(ApiEvent apiEvent, Object o) {
+    public void onSuccess(ApiEvent event, Object data) {
         // Every event is assumed to deliver an ApiResponse; only EVENT_LOG_OUT is acted on.
-        ApiResponse response = (ApiResponse) o;
-        switch (apiEvent) {
+        ApiResponse response = (ApiResponse) data;
+        switch (event) {
             case EVENT_LOG_OUT:
                 // Code 0 means the logout succeeded; any other code only shows the server message
                 // and keeps the session.
