@@ -50,7 +50,7 @@ public final class AntiAddictionDialog extends BaseDialog implements ResponseCal
         return v;
     }
 
-    public final <T> void proceed(){
+    public final void proceed(){
         if(!(status == 1 || status == 2) || idCard != 0){
             dismiss();
             AccountManager.getInstance().requestAutoLogin(context, needRefresh);

@@ -34,8 +34,7 @@ public final class AntiAddictionDialogFactory {
     }
 
     public final AntiAddictionDialog createDialog() {
-        AntiAddictionDialog dialog;
-        dialog = new AntiAddictionDialog(context);
+        AntiAddictionDialog dialog = new AntiAddictionDialog(context);
         
         dialog.status = status;
         dialog.idCard = idCard;

@@ -19,8 +19,7 @@ final class AntiAddictionOkListener implements OnClickListener{
     public final void onClick(View v) {
         String name = dialog.nameEdit.getText().toString().trim();
         String idCard = dialog.idEdit.getText().toString().trim();
-        boolean validate =  StringUtils.IDCardValidate(idCard);
-        if(validate == true){
+        if(StringUtils.IDCardValidate(idCard)){
             AccountManager.getInstance().bindIdCard(dialog, name, idCard);
         }else {
             ToastUtils.showError(dialog.context,dialog.context.getString(ResourceUtils.getIdentifier(dialog.context, "string", "anti_addiction_verify_failed_tip")));

@@ -27,13 +27,13 @@ public final class ConfirmDialog extends Dialog {
 	private TextView messageView;
 
 	public final void setNoButton(String text, NoClickCallback noListener) {
-		this.noText = (text);
+		this.noText = text;
 		this.noListener = noListener;
 	}
 
 	public final void setYesButton(String text,
 			YesClickCallback yesListener) {
-		this.yesText = (text);
+		this.yesText = text;
 		this.yesListener = yesListener;
 	}
 
@@ -53,10 +53,10 @@ public final class ConfirmDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(layoutRes);
 
-		yesButton = ((Button) findViewById(yesId));
-		noButton = ((Button) findViewById(noId));
-		titleView = ((TextView) findViewById(titleId));
-		messageView = ((TextView) findViewById(messageId));
+		yesButton = (Button) findViewById(yesId);
+		noButton = (Button) findViewById(noId);
+		titleView = (TextView) findViewById(titleId);
+		messageView = (TextView) findViewById(messageId);
 		if (title != null) {
 			titleView.setText(title);
 		}

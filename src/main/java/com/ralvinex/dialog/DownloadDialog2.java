@@ -39,18 +39,17 @@ public final class DownloadDialog2 extends Dialog {
 
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
-		final DownloadDialog2 dialog = this;
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtils.getIdentifier(context,"layout", "mg_download_dialog"));
 		setCancelable(false);
 
 		this.progressBar = (ProgressBar) findViewById(ResourceUtils.getIdentifier(context,"id", "progressbar"));
-		this.cancelButton = ((TextView) findViewById(ResourceUtils.getIdentifier(context,"id", "tv_cancel")));
+		this.cancelButton = (TextView) findViewById(ResourceUtils.getIdentifier(context,"id", "tv_cancel"));
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				DownloadManager.getInstance().cancel(taskKey);
-				dialog.dismiss();
+				dismiss();
 			}
 		});
 

@@ -1,6 +1,5 @@
 package com.ralvinex.dialog;
 
-import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -24,9 +23,7 @@ final class ExitGameListener implements OnClickListener {
                 int year = calendar.get(Calendar.YEAR);       //获取年份
                 int month = calendar.get(Calendar.MONTH) + 1;      //获取月份
                 int day = calendar.get(Calendar.DATE);     //获取日
-                StringBuilder builder = new StringBuilder();
-                builder.append(year * 10000 + month * 100 + day);
-                PreferenceUtils.setNotifyDate(dialog.context, builder.toString());
+                PreferenceUtils.setNotifyDate(dialog.context, String.valueOf(year * 10000 + month * 100 + day));
             }
         }
         CallbackUtils.sendCallback(dialog.context, "退出游戏");

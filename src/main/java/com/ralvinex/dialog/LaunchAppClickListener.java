@@ -18,8 +18,7 @@ final class LaunchAppClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		Context context = dialog.context;
 		PackageManager packageManager = context.getPackageManager();
-		Intent intent = new Intent();
-		intent = packageManager.getLaunchIntentForPackage("com.kingnet.mg.mgbox");
+		Intent intent = packageManager.getLaunchIntentForPackage("com.kingnet.mg.mgbox");
 
 		if (intent == null) {
 			Toast.makeText(context, "未安装", Toast.LENGTH_LONG).show();

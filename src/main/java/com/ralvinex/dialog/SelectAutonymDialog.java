@@ -30,8 +30,8 @@ public class SelectAutonymDialog extends BaseFragmentActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setContentView(ResourceUtils.getIdentifier(this, "layout", "xy_dialog_select_autonym"));
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.height = (int) WindowManager.LayoutParams.WRAP_CONTENT;
-        params.width = (int) WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
 
         getWindow().setBackgroundDrawableResource(ResourceUtils.getIdentifier(this, "drawable", "shape_dialog_transparent"));
@@ -42,22 +42,22 @@ public class SelectAutonymDialog extends BaseFragmentActivity {
         //获取用户手机绑定还是实名认证状态 重新 设置 标识位
         int cardStatus = PreferenceUtils.getIdCard(this);
         int phoneStatus = PreferenceUtils.getPhone(this).equals("") ? 0 : 1;
-        boolean isVerify = cardStatus == 1 ? true : false;
-        boolean isPhone = phoneStatus == 1 ? true : false;
+        boolean isVerify = cardStatus == 1;
+        boolean isPhone = phoneStatus == 1;
 
-        if(isVerify == false && isPhone == false){
+        if(!isVerify && !isPhone){
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             int containerId = ResourceUtils.getIdentifier(this, "id", "xy_dialog_select_layout");
             selectAutonymFragment = new SelectAutonymFragment();
             transaction.replace(containerId,selectAutonymFragment);
             transaction.commit();
-        }else if(isVerify == false){
+        }else if(!isVerify){
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             int containerId = ResourceUtils.getIdentifier(this, "id", "xy_dialog_select_layout");
             realNameFragment = new RealNameFragment();
             transaction.replace(containerId,realNameFragment);
             transaction.commit();
-        }else if(isPhone == false){
+        }else if(!isPhone){
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             int containerId = ResourceUtils.getIdentifier(this, "id", "xy_dialog_select_layout");
             bindPhoneFragment = new BindPhoneFragment();
@@ -86,7 +86,7 @@ public class SelectAutonymDialog extends BaseFragmentActivity {
         if (!finished) {
             // 未完成实名认证
             boolean realPayOpened = PreferenceUtils.isRealNamePayOpen(this) == 1;
-            if (realPayOpened == true) {
+            if (realPayOpened) {
                 AccountManager.getInstance().reportRealNameClose(this);
                 if (BaseAnchorImpl.xyRecfectCallback != null) {
                     // 认证失败

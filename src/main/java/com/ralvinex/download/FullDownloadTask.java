@@ -37,8 +37,7 @@ public final class FullDownloadTask extends AbstractDownloadTask {
 	protected final RandomAccessFile openFile(File dir, String fileName,
 			long startOffset) throws IOException {
 		File file = new File(dir, fileName);
-		RandomAccessFile randomAccessFile;
-		randomAccessFile = new RandomAccessFile(file, "rwd");
+		RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
 		randomAccessFile.seek(0);
 		return randomAccessFile;
 	}

@@ -36,8 +36,7 @@ public final class PartialDownloadTask extends AbstractDownloadTask {
 	@Override
 	protected RandomAccessFile openFile(File dir, String fileName, long startOffset) throws IOException {
 		File file = new File(dir,fileName);
-		RandomAccessFile randomAccessFile ;
-		randomAccessFile = new RandomAccessFile(file, "rwd");
+		RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
 		randomAccessFile.seek(startOffset);
 		return randomAccessFile;
 	}
@@ -45,7 +44,7 @@ public final class PartialDownloadTask extends AbstractDownloadTask {
 	@Override
 	protected Map<String, String> buildHeaders(TaskInfo info) {
 		HashMap<String, String> headers = new HashMap<String, String>();
-		long startOffset = (info.getStartOffset() + info.getDownloaded());
+		long startOffset = info.getStartOffset() + info.getDownloaded();
 		long endOffset = info.getEndOffset();
 		headers.put("Range", "bytes=" + startOffset + "-" + endOffset);
 		return headers;

@@ -86,7 +86,7 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
                 // Code 0 means the logout succeeded; any other code only shows the server message
                 // and keeps the session.
                 if (response.getCode() == 0) {
-                    ToastUtils.show(AccountSecurityActivity.this, "帐号注销成功");
+                    ToastUtils.show(this, "帐号注销成功");
                     AppManager.getInstance().finishAll();
                     try {
                         Message message = new Message();
@@ -94,7 +94,7 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
                         // The uid is read here, before setUid clears it below; moving the clearing
                         // above this line would send an empty uid. Any failure is ignored, so the
                         // local state is still cleared.
-                        message.obj = PreferenceUtils.getUid(AccountSecurityActivity.this);
+                        message.obj = PreferenceUtils.getUid(this);
                         BaseAnchorImpl.mHandler.sendMessageDelayed(message, 500);
                     } catch (Exception e) {
                     }
@@ -103,11 +103,11 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
                     BaseAnchorImpl.sIsLoginSuccess = false;
                     PreferenceUtils.setUid(this, "");
                     PreferenceUtils.setToken(this, "");
-                    PreferenceUtils.setHasChangeAccount(AccountSecurityActivity.this, "Y");
+                    PreferenceUtils.setHasChangeAccount(this, "Y");
                     PreferenceUtils.setAccountName(this, "");
                     PreferenceUtils.setFloatWindowShowing(this, true);
                 } else {
-                    ToastUtils.show(AccountSecurityActivity.this, response.getMessage());
+                    ToastUtils.show(this, response.getMessage());
                 }
                 break;
         }
