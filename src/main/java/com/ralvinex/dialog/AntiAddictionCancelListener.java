@@ -18,7 +18,7 @@ final class AntiAddictionCancelListener implements OnClickListener{
     public final void onClick(View v) {
         dialog.dismiss();
         if(dialog.status == 1){
-            CallbackUtils.sendCallback(dialog.context, 1002, "登录失败");
+            CallbackUtils.sendCallback(dialog.context, CallbackUtils.CODE_LOGIN_FAILED, "登录失败");
             ((Activity) dialog.context).finish();
         }else{
             AccountManager.getInstance().requestAutoLogin(dialog.context, dialog.needRefresh);

@@ -64,7 +64,7 @@ final class DownloadProgressListener implements DownloadListener{
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             File file = new File(dialog.apkPath);
             if (file.exists() && file.isFile()) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri apkUri = FileProvider.getUriForFile(dialog.context, dialog.context.getPackageName() + ".fileProvider", file);
                     installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -51,9 +51,9 @@ final class DownloadTaskImpl implements DownloadTask, TaskExecutor, TaskCallback
 			int code = conn.getResponseCode();
 			long total = conn.getContentLengthLong();
 			conn.disconnect();
-			if (code >= 400)
+			if (code >= HttpURLConnection.HTTP_BAD_REQUEST)
 				throw new IOException("HTTP " + code);
-			boolean rangeSupported = code == 206;
+			boolean rangeSupported = code == HttpURLConnection.HTTP_PARTIAL;
 			callback.onConnected(total, rangeSupported);
 			File dir = request.getDirectory();
 			String name = request.getFileName();

@@ -5,6 +5,7 @@ import com.ralvinex.download.store.TaskInfo;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 public final class FullDownloadTask extends AbstractDownloadTask {
@@ -20,7 +21,7 @@ public final class FullDownloadTask extends AbstractDownloadTask {
 
 	@Override
 	protected final int getStatusCode() {
-		return 200;
+		return HttpURLConnection.HTTP_OK;
 	}
 
 	@Override

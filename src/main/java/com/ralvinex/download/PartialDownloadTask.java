@@ -1,6 +1,7 @@
 package com.ralvinex.download;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.ralvinex.download.store.TaskInfo;
 import com.ralvinex.download.store.TaskStore;
@@ -8,10 +9,11 @@ import com.ralvinex.download.store.TaskStore;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public final class PartialDownloadTask extends AbstractDownloadTask {
 
 	private TaskStore taskStore;
@@ -25,7 +27,7 @@ public final class PartialDownloadTask extends AbstractDownloadTask {
 	
 	@Override
 	protected int getStatusCode() {
-		return 206;
+		return HttpURLConnection.HTTP_PARTIAL;
 	}
 
 	@Override
