@@ -70,8 +70,6 @@ public final class DownloadDialog2 extends Dialog {
 			if (apk.exists())
 				apk.delete();
 			String tag = request.getUrl() + request.getFileName();
-			if (tag == null)
-				throw new NullPointerException("Tag can't be null!");
 			// same key the download manager derives for this request
 			taskKey = String.valueOf(tag.hashCode());
 
